@@ -1,0 +1,3 @@
+package com.lorleren.weddinginvitation
+
+class DownloadsActivityExternalSyntheticApiModelOutline0

@@ -1,0 +1,184 @@
+package com.lorleren.weddinginvitation.adapter
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+
+import androidx.recyclerview.widget.RecyclerView
+
+import com.activeandroid.query.Select
+import com.lorleren.weddinginvitation.DeciderActivity
+import com.lorleren.weddinginvitation.Profile
+import com.lorleren.weddinginvitation.R
+import com.lorleren.weddinginvitation.TemplatePremiumActivity
+import com.squareup.picasso.Picasso
+
+import java.io.BufferedReader
+import java.io.FileNotFoundException
+import java.io.IOException
+import java.io.InputStream
+import java.io.InputStreamReader
+
+/**
+ * Shows one thumbnail per entry in templates, where each entry is a numeric string. A tap opens
+ * DeciderActivity or TemplatePremiumActivity and then finishes context, so context must be an
+ * Activity.
+ */
+class TemplateChooserAdapter(private var templates: Array<String>, private val context: Context) :
+    RecyclerView.Adapter<TemplateChooserAdapter.TemplateHolder>() {
+    /**
+     * The Profile row with the highest id, loaded once in init. Its filename is the base name for
+     * the thumbnail paths and for the chosen template's names.
+     */
+    private val profile: Profile
+
+    inner class TemplateHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        var template: ImageView = itemView.findViewById(R.id.template)
+        /**
+         * Written on every bind and read by the click listener, so a recycled holder acts on the
+         * row it currently shows. It is 0 until the first bind.
+         */
+        var templateNumber = 0
+        var premiumicon: ImageView = itemView.findViewById(R.id.premiumicon)
+
+        init {
+            itemView.setOnClickListener {
+                // When nilavaram is "kaasu", every template opens directly. Otherwise only
+                // templates 1 to 5 do.
+                if (profile.nilavaram == "kaasu") {
+                    // Read before profile.filename is overwritten below, so the extras and paths
+                    // use the base name, not the new one.
+                    val receivedfilename = profile.filename
+                    val indproperty = context.getString(R.string.filetype)
+                    // With filename "floral" and template 7, this is screenfile + screen +
+                    // "floral/floral7" + imagetype.
+                    val temptimeimageurl =
+                        context.getString(R.string.screenfile) + context.getString(
+                            R.string.screen
+                        ) + receivedfilename + "/" + receivedfilename + templateNumber + context.getString(
+                            R.string.imagetype
+                        )
+                    // For example, "floral" becomes "floral7" + filetype. The row is saved before
+                    // the next activity starts.
+                    profile.filename = receivedfilename + templateNumber + indproperty
+                    profile.templatenumber = templateNumber
+                    profile.save()
+                    val temptimegojsonurl = receivedfilename + templateNumber + indproperty
+                    val `in` = Intent(context, DeciderActivity::class.java)
+                    `in`.putExtra("filename", temptimegojsonurl)
+                    `in`.putExtra("logourl", temptimeimageurl)
+                    `in`.putExtra("categoryname", receivedfilename)
+                    // Finishing after starting removes this chooser from the back stack.
+                    context.startActivity(`in`)
+                    (context as Activity).finish()
+                } else {
+                    // This must match the number set in onBindViewHolder that hides the premium
+                    // icon.
+                    if (templateNumber == 1 || templateNumber == 2 || templateNumber == 3 || templateNumber == 4 || templateNumber == 5) {
+                        val receivedfilename = profile.filename
+                        val indproperty = context.getString(R.string.filetype)
+                        val temptimeimageurl =
+                            context.getString(R.string.screenfile) + context.getString(R.string.screen) + receivedfilename + "/" + receivedfilename + templateNumber + context.getString(
+                                R.string.imagetype
+                            )
+                        profile.filename = receivedfilename + templateNumber + indproperty
+                        profile.templatenumber = templateNumber
+                        profile.save()
+                        val temptimegojsonurl = receivedfilename + templateNumber + indproperty
+                        val `in` = Intent(context, DeciderActivity::class.java)
+                        `in`.putExtra("filename", temptimegojsonurl)
+                        `in`.putExtra("logourl", temptimeimageurl)
+                        `in`.putExtra("categoryname", receivedfilename)
+                        context.startActivity(`in`)
+                        (context as Activity).finish()
+                    } else {
+                        // Other templates leave the Profile unchanged.
+                        val `in` = Intent(context, TemplatePremiumActivity::class.java)
+                        context.startActivity(`in`)
+                        (context as Activity).finish()
+                    }
+                }
+            }
+        }
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TemplateHolder {
+        val view =
+            LayoutInflater.from(parent.context).inflate(R.layout.portrait_template_item, parent, false)
+        return TemplateHolder(view)
+    }
+
+    override fun onBindViewHolder(holder: TemplateHolder, position: Int) {
+        // Each entry must parse as an Int, because toInt throws otherwise.
+        val template = templates[holder.bindingAdapterPosition]
+        holder.templateNumber = template.toInt()
+        val receivedfilename = profile.filename
+        val imageUrl =
+            "file:///android_asset/screenshots/$receivedfilename/$receivedfilename$template.webp"
+        Picasso.get().load(imageUrl).into(holder.template)
+        // The icon follows the same rule as the click listener.
+        if (profile.nilavaram == "kaasu") {
+            holder.premiumicon.visibility = View.INVISIBLE
+        } else {
+            if (holder.templateNumber == 1 || holder.templateNumber == 2 || holder.templateNumber == 3 || holder.templateNumber == 4 || holder.templateNumber == 5) {
+                holder.premiumicon.visibility = View.INVISIBLE
+            } else {
+                holder.premiumicon.visibility = View.VISIBLE
+            }
+        }
+    }
+
+    override fun getItemCount(): Int {
+        return templates.size
+    }
+
+    /**
+     * Replaces the whole array, so every row is rebound.
+     */
+    fun update(templates: Array<String>) {
+        this.templates = templates
+        notifyDataSetChanged()
+    }
+
+    private fun getJsonDataFromInternalStorage(myfilename: String): String {
+        val filename = myfilename
+        var inputStream: InputStream? = null
+        var returnString = ""
+        try {
+            inputStream = context.openFileInput(filename)
+            if (inputStream != null) {
+                val inputStreamReader = InputStreamReader(inputStream)
+                val bufferedReader = BufferedReader(inputStreamReader)
+                val stringBuilder = StringBuilder()
+                var line: String?
+                while (bufferedReader.readLine().also { line = it } != null) {
+                    stringBuilder.append(line)
+                }
+                returnString = stringBuilder.toString()
+            }
+        } catch (fileNotFound: FileNotFoundException) {
+            Log.e("filecheck", "File not found: $fileNotFound")
+        } catch (ioException: IOException) {
+            Log.e("filecheck", "Can not read file: $ioException")
+        } finally {
+            try {
+                inputStream?.close()
+            } catch (e: IOException) {
+                e.printStackTrace()
+            }
+        }
+        return returnString
+    }
+
+    init {
+        // Needs at least one Profile row. The first query finds the highest id, and the second
+        // loads that row by id.
+        val id = Select().from(Profile::class.java).orderBy("id DESC").executeSingle<Profile>().id
+        profile = Select().from(Profile::class.java).where("id = ?", id).executeSingle()
+    }
+}
