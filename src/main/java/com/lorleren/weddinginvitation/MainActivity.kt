@@ -189,8 +189,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
 
 
-        // onResume reads profilecreated again from a different file and key, and that value
-        // replaces this one.
+        // onResume reads profilecreated again from the same file and key.
         mSharedPreferences = getSharedPreferences("amweddingprofiledata", Context.MODE_PRIVATE)
         profilecreated = mSharedPreferences?.getString("amweddingprofilecreatedstatus","")
         createcard = findViewById(R.id.createcard)
@@ -497,12 +496,12 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                                 }
                             }
 
-                        }
-                        // An empty list resets the status to "ilavasam" even when responseCode is
-                        // not OK.
-                        if(list.isEmpty()){
-                            profile?.nilavaram = "ilavasam"
-                            profile!!.save()
+                            // An empty answer resets the status to "ilavasam"; a failed query
+                            // leaves it as it was.
+                            if(list.isEmpty()){
+                                profile?.nilavaram = "ilavasam"
+                                profile!!.save()
+                            }
                         }
                     }
                 }
@@ -576,8 +575,8 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     override fun onResume() {
         super.onResume()
         queryPurchases()
-        mSharedPreferences = getSharedPreferences("weddingprofiledata", Context.MODE_PRIVATE)
-        profilecreated = mSharedPreferences?.getString("weddingprofilecreatedstatus","")
+        mSharedPreferences = getSharedPreferences("amweddingprofiledata", Context.MODE_PRIVATE)
+        profilecreated = mSharedPreferences?.getString("amweddingprofilecreatedstatus","")
     }
     /**
      * This repeats the onCreate test, because the lateinit ad loader exists only when that branch

@@ -140,6 +140,7 @@ public final class R {
         public static int delete = 2131362040;
         public static int deletecard = 2131362041;
         public static int displaycardview = 2131362058;
+        public static int downloadbutton = 2131362060;
         public static int downloadscard = 2131362059;
         public static int drawer_layout = 2131362068;
         public static int emailcard = 2131362079;

@@ -1,0 +1,6 @@
+package com.lorleren.weddinginvitation
+
+/**
+ * The card editor for a new landscape card.
+ */
+class ContentLandscapeActivity : ContentPortraitActivity()

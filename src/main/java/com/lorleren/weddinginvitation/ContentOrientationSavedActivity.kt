@@ -1,0 +1,6 @@
+package com.lorleren.weddinginvitation
+
+/**
+ * The card editor for a saved orientationx card.
+ */
+class ContentOrientationSavedActivity : ContentPortraitActivity()

@@ -1,0 +1,6 @@
+package com.lorleren.weddinginvitation
+
+/**
+ * The card editor for a saved portrait card.
+ */
+class ContentPortraitSavedActivity : ContentPortraitActivity()

@@ -1,0 +1,106 @@
+package com.lorleren.weddinginvitation
+
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+
+import androidx.appcompat.app.AlertDialog
+
+import com.activeandroid.query.Select
+import com.squareup.picasso.PicassoProvider
+
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowToast
+
+import java.time.Duration
+
+/**
+ * Does the host's part that Robolectric leaves out (Picasso's provider, a validated network) and
+ * starts each activity from the intent the app itself sent.
+ */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTest {
+    val app: Application get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun host() {
+        Robolectric.setupContentProvider(PicassoProvider::class.java)
+        online(true)
+    }
+
+    fun online(validated: Boolean) {
+        val cm = app.getSystemService(ConnectivityManager::class.java)
+        val caps = ShadowNetworkCapabilities.newInstance()
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        if (validated) shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+    }
+
+    /** The launcher activity that the manifest names, started on this install. */
+    fun launch(): Activity = start(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
+
+    @Suppress("UNCHECKED_CAST")
+    fun start(intent: Intent): Activity {
+        val type = Class.forName(intent.component!!.className) as Class<Activity>
+        val activity = Robolectric.buildActivity(type, intent).setup().get()
+        idle()
+        return activity
+    }
+
+    fun started(from: Activity): Intent? = shadowOf(from).nextStartedActivity
+
+    /** Starts the activity that [from] asked for last, checking its class. */
+    fun <T : Activity> next(from: Activity, type: Class<T>): T {
+        val intent = started(from)!!
+        assertEquals(type.name, intent.component!!.className)
+        return type.cast(start(intent))
+    }
+
+    fun click(activity: Activity, id: Int) {
+        activity.findViewById<View>(id).performClick()
+        idle()
+    }
+
+    fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+
+    fun toast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
+
+    fun dialog(): AlertDialog = ShadowDialog.getLatestDialog() as AlertDialog
+
+    fun answer(button: Int) {
+        dialog().getButton(button).performClick()
+        idle()
+    }
+
+    fun profile(): Profile = Select().from(Profile::class.java).orderBy("id DESC").executeSingle()
+
+    fun premium() {
+        val profile = profile()
+        profile.nilavaram = "kaasu"
+        profile.save()
+    }
+
+    /** Home, the create card and the couple's names saved: the categories screen. */
+    fun couple(): MainCategoriesActivity {
+        val home = launch()
+        click(home, R.id.createcard)
+        val details = next(home, SavedProfileActivity::class.java)
+        details.findViewById<EditText>(R.id.bridename).setText("Ada")
+        details.findViewById<EditText>(R.id.groomname).setText("Ben")
+        click(details, R.id.savebutton)
+        return next(details, MainCategoriesActivity::class.java)
+    }
+}
