@@ -7,9 +7,12 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
+import android.view.View.MeasureSpec
 import android.widget.EditText
 
 import androidx.appcompat.app.AlertDialog
+import androidx.core.content.FileProvider
+import androidx.recyclerview.widget.RecyclerView
 
 import com.activeandroid.query.Select
 import com.squareup.picasso.PicassoProvider
@@ -38,6 +41,8 @@ abstract class AppTest {
     @Before
     fun host() {
         Robolectric.setupContentProvider(PicassoProvider::class.java)
+        // FileProvider keeps the files folder of the test before in a static cache.
+        FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.let { (it.get(null) as MutableMap<*, *>).clear() }
         online(true)
     }
 
@@ -72,6 +77,14 @@ abstract class AppTest {
     fun click(activity: Activity, id: Int) {
         activity.findViewById<View>(id).performClick()
         idle()
+    }
+
+    /** A row of a list, laid out on a screen large enough to hold them all. */
+    fun item(activity: Activity, list: Int, position: Int): View {
+        val rows = activity.findViewById<RecyclerView>(list)
+        rows.measure(MeasureSpec.makeMeasureSpec(2000, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(4000, MeasureSpec.EXACTLY))
+        rows.layout(0, 0, 2000, 4000)
+        return rows.findViewHolderForAdapterPosition(position)!!.itemView
     }
 
     fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
