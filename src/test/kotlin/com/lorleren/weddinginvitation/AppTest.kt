@@ -106,13 +106,18 @@ abstract class AppTest {
         profile.save()
     }
 
-    /** Home, the create card and the couple's names saved: the categories screen. */
-    fun couple(): MainCategoriesActivity {
-        val home = launch()
+    /** The couple's details opened from the home screen's create card, with their names typed. */
+    fun details(home: Activity): SavedProfileActivity {
         click(home, R.id.createcard)
         val details = next(home, SavedProfileActivity::class.java)
         details.findViewById<EditText>(R.id.bridename).setText("Ada")
         details.findViewById<EditText>(R.id.groomname).setText("Ben")
+        return details
+    }
+
+    /** The couple's names saved: the categories screen. */
+    fun couple(): MainCategoriesActivity {
+        val details = details(launch())
         click(details, R.id.savebutton)
         return next(details, MainCategoriesActivity::class.java)
     }

@@ -22,10 +22,7 @@ class ProfileTest : AppTest() {
     @Test
     fun theCouplesNamesAndCroppedPhotoAreSavedComeBackAndThePhotoCanBeRemoved() {
         val home = launch()
-        click(home, R.id.createcard)
-        val details = next(home, SavedProfileActivity::class.java)
-        details.findViewById<EditText>(R.id.bridename).setText("Ada")
-        details.findViewById<EditText>(R.id.groomname).setText("Ben")
+        val details = details(home)
 
         click(details, R.id.addlayout)
         val picker = shadowOf(details).nextStartedActivityForResult.intent
