@@ -10,7 +10,6 @@ import android.widget.ImageView
 import org.json.JSONObject
 
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
@@ -40,6 +39,13 @@ class CardTest : AppTest() {
 
     private fun saved(name: String) = File(app.filesDir, "SavedJSON/$name")
 
+    /** Save on a new card, answered with [name]. */
+    private fun saveAs(editor: ContentPortraitActivity, name: String) {
+        click(editor, R.id.savebutton)
+        fields().single().setText(name)
+        answer(DialogInterface.BUTTON_POSITIVE)
+    }
+
     @Test
     fun createFillsTheCoupleInAndTheEditorShowsEditsSavesAndDownloadsTheCard() {
         val editor = create(R.id.weddinganniversaryrecyclerview, 0, ContentPortraitActivity::class.java)
@@ -54,8 +60,8 @@ class CardTest : AppTest() {
         answer(DialogInterface.BUTTON_POSITIVE)
         click(editor, R.id.savebutton)
         assertEquals(app.getString(R.string.cardnamedefault), fields().single().text.toString())
-        fields().single().setText("Ours")
-        answer(DialogInterface.BUTTON_POSITIVE)
+        dialog().cancel()
+        saveAs(editor, "Ours")
         assertEquals(app.getString(R.string.card_save_success), toast())
         assertEquals("Our Day", texts(saved("Ours.json").readText())[0])
         assertTrue(saved("Ours.png").length() > 0)
@@ -79,19 +85,15 @@ class CardTest : AppTest() {
     @Test
     fun anEmptyNameWritesNothing() {
         val editor = create(R.id.weddinginvitationrecyclerview, 0, ContentPortraitActivity::class.java)
-        click(editor, R.id.savebutton)
-        fields().single().setText("")
-        answer(DialogInterface.BUTTON_POSITIVE)
+        saveAs(editor, "")
         assertEquals(app.getString(R.string.entercardname), toast())
-        assertFalse(saved("").list()?.isNotEmpty() ?: false)
+        assertTrue(saved("").list().isNullOrEmpty())
     }
 
     @Test
     fun aSavedCardOpensInItsOwnEditorAndSavesUnderItsName() {
         val editor = create(R.id.weddinganniversaryrecyclerview, 1, ContentLandscapeActivity::class.java)
-        click(editor, R.id.savebutton)
-        fields().single().setText("Anniv")
-        answer(DialogInterface.BUTTON_POSITIVE)
+        saveAs(editor, "Anniv")
 
         val home = launch()
         click(home, R.id.savedcard)
