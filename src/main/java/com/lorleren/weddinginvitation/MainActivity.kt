@@ -199,8 +199,8 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         promotext = findViewById(R.id.promotext)
         promoimage = findViewById(R.id.promoimage)
         // Any value other than "kaasu", including a null profile, takes this branch.
-        // nativeAdLoader and nativeAdView are lateinit and are only assigned here, so any later
-        // use must be guarded by the same test, as onDestroy is.
+        // nativeAdLoader and nativeAdView are lateinit and are only assigned here. onDestroy asks
+        // whether the loader was assigned, as the status may change after this test.
         if(profile?.nilavaram != "kaasu"){
             val promocardtext: String = getString(R.string.premium)
             promotext?.text = promocardtext
@@ -579,11 +579,11 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         profilecreated = mSharedPreferences?.getString("amweddingprofilecreatedstatus","")
     }
     /**
-     * This repeats the onCreate test, because the lateinit ad loader exists only when that branch
-     * ran.
+     * The lateinit ad loader exists only when onCreate's ad branch ran, which a later status change
+     * does not tell.
      */
     override fun onDestroy() {
-        if(profile?.nilavaram != "kaasu"){
+        if(::nativeAdLoader.isInitialized){
             // Destroy ad if available
             if (nativeAd != null) {
                 nativeAdLoader.destroy(nativeAd)

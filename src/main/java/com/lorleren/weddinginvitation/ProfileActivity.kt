@@ -235,9 +235,9 @@ open class ProfileActivity : AppCompatActivity() {
                 profile!!.photo = Uri.fromFile(image2).toString()
                 add!!.visibility = View.GONE
                 delete!!.visibility = View.VISIBLE
-                // This handler only swaps view visibility. profile.photo and the copied file stay
-                // as they are.
+                // This handler swaps view visibility and clears profile.photo. The copied file stays.
                 delete!!.setOnClickListener {
+                    profile!!.photo = ""
                     photoimage!!.visibility = View.GONE
                     delete!!.visibility = View.GONE
                     add!!.visibility = View.VISIBLE
@@ -276,7 +276,8 @@ open class ProfileActivity : AppCompatActivity() {
     }
 
     override fun onDestroy() {
-        if ( profile?.nilavaram != "kaasu") {
+        // profile is a new row by now, so only the assigned loader tells whether ads were set up.
+        if ( ::nativeAdLoader.isInitialized) {
             // Destroy any ads
             if ( nativeAd != null) {
                 nativeAdLoader.destroy( nativeAd )

@@ -142,7 +142,7 @@ class SavedProfileActivity : AppCompatActivity() {
             delete?.visibility = View.VISIBLE
             delete?.setOnClickListener {
                 val photos = File(filesDir, "Photos")
-                val photo = File(photos, String.format(Locale.US, "%d.png", profile?.id))
+                val photo = File(photos, Uri.parse(profile?.photo).lastPathSegment!!)
                 photo.delete()
                 Picasso.get().load(photo).memoryPolicy(MemoryPolicy.NO_CACHE).networkPolicy(NetworkPolicy.NO_CACHE)
                 Picasso.get().invalidate(photo)
@@ -208,6 +208,7 @@ class SavedProfileActivity : AppCompatActivity() {
                 add!!.visibility = View.GONE
                 delete!!.visibility = View.VISIBLE
                 delete!!.setOnClickListener {
+                    profile!!.photo = ""
                     photoimage!!.visibility = View.GONE
                     delete!!.visibility = View.GONE
                     add!!.visibility = View.VISIBLE

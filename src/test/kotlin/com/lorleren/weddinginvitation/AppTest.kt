@@ -3,6 +3,8 @@ package com.lorleren.weddinginvitation
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
@@ -16,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.activeandroid.query.Select
 import com.squareup.picasso.PicassoProvider
+import com.theartofdev.edmodo.cropper.CropImageActivity
 
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -24,10 +27,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
 
+import java.io.File
+import java.io.FileOutputStream
 import java.time.Duration
 
 /**
@@ -37,6 +43,7 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 abstract class AppTest {
     val app: Application get() = RuntimeEnvironment.getApplication()
+    private val controllers = mutableMapOf<Activity, ActivityController<*>>()
 
     @Before
     fun host() {
@@ -60,9 +67,15 @@ abstract class AppTest {
     @Suppress("UNCHECKED_CAST")
     fun start(intent: Intent): Activity {
         val type = Class.forName(intent.component!!.className) as Class<Activity>
-        val activity = Robolectric.buildActivity(type, intent).setup().get()
+        val controller = Robolectric.buildActivity(type, intent).setup()
+        controllers[controller.get()] = controller
         idle()
-        return activity
+        return controller.get()
+    }
+
+    /** Closes a screen as Android does when it leaves: pause, stop, destroy. */
+    fun destroy(activity: Activity) {
+        controllers[activity]!!.pause().stop().destroy()
     }
 
     fun started(from: Activity): Intent? = shadowOf(from).nextStartedActivity
@@ -96,6 +109,19 @@ abstract class AppTest {
     fun answer(button: Int) {
         dialog().getButton(button).performClick()
         idle()
+    }
+
+    /** Picks a 40 x 30 image through the add button and hands the cropper's result back. */
+    fun crop(details: Activity) {
+        click(details, R.id.addlayout)
+        val picker = shadowOf(details).nextStartedActivityForResult.intent
+        assertEquals(Intent.ACTION_CHOOSER, picker.action)
+        val picked = File(app.cacheDir, "picked.png")
+        FileOutputStream(picked).use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        shadowOf(details).receiveResult(picker, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
+        val cropping = shadowOf(details).nextStartedActivityForResult.intent
+        val cropper = Robolectric.buildActivity(CropImageActivity::class.java, cropping).setup().get()
+        shadowOf(details).receiveResult(cropping, shadowOf(cropper).resultCode, shadowOf(cropper).resultIntent)
     }
 
     fun profile(): Profile = Select().from(Profile::class.java).orderBy("id DESC").executeSingle()

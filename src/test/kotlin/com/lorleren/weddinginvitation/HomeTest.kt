@@ -104,6 +104,9 @@ class HomeTest : AppTest() {
         click(home, R.id.promocard)
         assertEquals(Intent.ACTION_SEND, started(home)!!.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!.action)
         assertEquals("kaasu", profile().nilavaram)
+        home.HandlePurchase(Purchase("""{"orderId":"GPA.3","purchaseState":0,"purchaseToken":"t"}""", "bWFkZS11cA=="))
+        assertEquals("ilavasam", profile().nilavaram)
+        destroy(home)
     }
 
     @Test

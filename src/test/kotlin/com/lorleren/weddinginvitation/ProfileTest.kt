@@ -1,38 +1,21 @@
 package com.lorleren.weddinginvitation
 
-import android.app.Activity
-import android.content.Intent
-import android.graphics.Bitmap
 import android.net.Uri
 import android.view.View
 import android.widget.EditText
 
-import com.theartofdev.edmodo.cropper.CropImageActivity
-
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
 
 import java.io.File
-import java.io.FileOutputStream
 
 class ProfileTest : AppTest() {
     @Test
     fun theCouplesNamesAndCroppedPhotoAreSavedComeBackAndThePhotoCanBeRemoved() {
         val home = launch()
         val details = details(home)
-
-        click(details, R.id.addlayout)
-        val picker = shadowOf(details).nextStartedActivityForResult.intent
-        assertEquals(Intent.ACTION_CHOOSER, picker.action)
-        val picked = File(app.cacheDir, "picked.png")
-        FileOutputStream(picked).use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        shadowOf(details).receiveResult(picker, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
-        val cropping = shadowOf(details).nextStartedActivityForResult.intent
-        val cropper = Robolectric.buildActivity(CropImageActivity::class.java, cropping).setup().get()
-        shadowOf(details).receiveResult(cropping, shadowOf(cropper).resultCode, shadowOf(cropper).resultIntent)
+        crop(details)
         assertEquals(View.VISIBLE, details.findViewById<View>(R.id.delete).visibility)
 
         click(details, R.id.savebutton)
@@ -48,5 +31,11 @@ class ProfileTest : AppTest() {
         click(again, R.id.delete)
         assertEquals("", profile().photo)
         assertEquals("Ada", profile().bridename)
+
+        val removed = details(home)
+        crop(removed)
+        click(removed, R.id.delete)
+        click(removed, R.id.savebutton)
+        assertEquals("", profile().photo)
     }
 }

@@ -31,14 +31,20 @@ class SavedCardsTest : AppTest() {
 
     @Test
     fun withNoCardsTheButtonMakesANewProfileFirstAndEditsItAfter() {
+        launch().finish()
+        premium()
         val cards = savedCards()
         assertEquals(View.VISIBLE, cards.findViewById<View>(R.id.empty).visibility)
         click(cards, R.id.fabadd)
         val details = next(cards, ProfileActivity::class.java)
         details.findViewById<EditText>(R.id.bridename).setText("Dora")
+        crop(details)
+        click(details, R.id.delete)
         click(details, R.id.savebutton)
         next(details, MainCategoriesActivity::class.java)
+        destroy(details)
         assertEquals("Dora", profile().bridename)
+        assertEquals("", profile().photo)
         val again = savedCards()
         click(again, R.id.fabadd)
         next(again, SavedProfileActivity::class.java)

@@ -5,6 +5,9 @@ import android.view.View
 
 import androidx.recyclerview.widget.RecyclerView
 
+import com.lorleren.weddinginvitation.adapter.WeddingAnniversaryAdapter
+import com.lorleren.weddinginvitation.adapter.WeddingInvitationAdapter
+
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
@@ -30,6 +33,12 @@ class TemplatesTest : AppTest() {
         assertEquals("weddinginvitation3.json", preview.getStringExtra("filename"))
         assertEquals("file:///android_asset/screenshots/weddinginvitation/weddinginvitation3.webp", preview.getStringExtra("logourl"))
         assertEquals("weddinginvitation3.json", profile().filename)
+        (categories.findViewById<RecyclerView>(R.id.weddinganniversaryrecyclerview).adapter as WeddingAnniversaryAdapter).update(arrayOf("2"))
+        (categories.findViewById<RecyclerView>(R.id.weddinginvitationrecyclerview).adapter as WeddingInvitationAdapter).update(arrayOf("4"))
+        item(categories, R.id.weddinganniversaryrecyclerview, 0).performClick()
+        assertEquals("weddinganniversary2.json", started(categories)!!.getStringExtra("filename"))
+        item(categories, R.id.weddinginvitationrecyclerview, 0).performClick()
+        assertEquals("weddinginvitation4.json", started(categories)!!.getStringExtra("filename"))
     }
 
     @Test

@@ -54,8 +54,9 @@ class WeddingInvitationAdapter(private var logos: Array<String>, private val con
         notifyDataSetChanged()
     }
 
+    // A row shows at most five templates; the full list is in the chooser.
     override fun getItemCount(): Int {
-        return 5
+        return minOf(5, logos.size)
     }
 
     inner class TemplateHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
