@@ -43,8 +43,7 @@ open class ContentPortraitActivity : AppCompatActivity() {
         card = if (jsonfilename != null) {
             JSONObject(File(filesDir, "SavedJSON/$jsonfilename.json").readText())
         } else {
-            val profileid = Select().from(Profile::class.java).orderBy("id DESC").executeSingle<Profile>().id
-            JSONObject(Select().from(Profile::class.java).where("id = ?", profileid).executeSingle<Profile>().cardjson)
+            JSONObject(Select().from(Profile::class.java).orderBy("id DESC").executeSingle<Profile>().cardjson)
         }
         displaycardview?.setImageBitmap(drawCard())
         displaycardview?.setOnClickListener { editTexts() }
