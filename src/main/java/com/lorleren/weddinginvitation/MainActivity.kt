@@ -525,7 +525,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
      * opens at most once per calendar day.
      */
     private fun launchpremiumOnceaDay() {
-        val launch = getSharedPreferences("launchonceaday", 0)
+        val launch = getSharedPreferences("launchonceaday", Context.MODE_PRIVATE)
         val currentDate = SimpleDateFormat("yyyyMMdd").format(Date())
         val lastLaunchDate = launch.getString("LAST_LAUNCH_DATE", "nodate")!!
         val launchflag = lastLaunchDate.contains(currentDate)

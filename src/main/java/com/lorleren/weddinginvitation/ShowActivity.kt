@@ -282,10 +282,10 @@ class ShowActivity : AppCompatActivity() {
     fun showRateDialog(mContext: Context, editor: SharedPreferences.Editor?) {
         val dialog = Dialog(mContext)
         dialog.setContentView(R.layout.rate)
-        val ratebutton = dialog.findViewById(R.id.ratebutton) as Button
-        val laterbutton = dialog.findViewById(R.id.laterbutton) as Button
+        val ratebutton = dialog.findViewById<Button>(R.id.ratebutton)
+        val laterbutton = dialog.findViewById<Button>(R.id.laterbutton)
         ratebutton.setOnClickListener {
-            val editor = mContext.getSharedPreferences("apprater", 0).edit()
+            val editor = mContext.getSharedPreferences("apprater", Context.MODE_PRIVATE).edit()
             editor.putBoolean("dontshowagain", true)
             editor.apply()
             val intent = Intent(Intent.ACTION_VIEW)
@@ -295,7 +295,7 @@ class ShowActivity : AppCompatActivity() {
             dialog.dismiss()
         }
         laterbutton.setOnClickListener {
-            val editor = mContext.getSharedPreferences("apprater", 0).edit()
+            val editor = mContext.getSharedPreferences("apprater", Context.MODE_PRIVATE).edit()
             // app_launched adds 1 per launch, giving -1, 0, then 1. So after "later" the dialog is
             // skipped twice and returns on the third launch.
             editor.putLong("launch_count", -2L)

@@ -30,12 +30,12 @@ class DownloadsRecyclerAdapter(
         private var mImages: ArrayList<String>) : RecyclerView.Adapter<DownloadsRecyclerAdapter.ViewHolder>() {
 
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        var image: ImageView = itemView.findViewById<View>(R.id.image) as ImageView
-        var imageName: TextView = itemView.findViewById<View>(R.id.image_name) as TextView
-        var fileSize: TextView = itemView.findViewById<View>(R.id.filesize) as TextView
-        var fileDimensions: TextView = itemView.findViewById<View>(R.id.filedimensions) as TextView
-        var fileDate: TextView = itemView.findViewById<View>(R.id.filedate) as TextView
-        var parentLayout: RelativeLayout = itemView.findViewById<View>(R.id.parent_layout) as RelativeLayout
+        var image: ImageView = itemView.findViewById(R.id.image)
+        var imageName: TextView = itemView.findViewById(R.id.image_name)
+        var fileSize: TextView = itemView.findViewById(R.id.filesize)
+        var fileDimensions: TextView = itemView.findViewById(R.id.filedimensions)
+        var fileDate: TextView = itemView.findViewById(R.id.filedate)
+        var parentLayout: RelativeLayout = itemView.findViewById(R.id.parent_layout)
 
     }
 

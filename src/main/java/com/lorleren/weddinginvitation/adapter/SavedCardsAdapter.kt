@@ -42,10 +42,10 @@ class SavedCardsAdapter(
     private var notificationsharedpreference: SharedPreferences? = null
 
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        var image: ImageView = itemView.findViewById<View>(R.id.image) as ImageView
-        var imageName: TextView = itemView.findViewById<View>(R.id.image_name) as TextView
-        var fileDate: TextView = itemView.findViewById<View>(R.id.filedate) as TextView
-        var parentLayout: RelativeLayout = itemView.findViewById<View>(R.id.parent_layout) as RelativeLayout
+        var image: ImageView = itemView.findViewById(R.id.image)
+        var imageName: TextView = itemView.findViewById(R.id.image_name)
+        var fileDate: TextView = itemView.findViewById(R.id.filedate)
+        var parentLayout: RelativeLayout = itemView.findViewById(R.id.parent_layout)
 
         init {
             // Show the delete hint until the user has confirmed it once
