@@ -202,8 +202,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         // nativeAdLoader and nativeAdView are lateinit and are only assigned here. onDestroy asks
         // whether the loader was assigned, as the status may change after this test.
         if(profile?.nilavaram != "kaasu"){
-            val promocardtext: String = getString(R.string.premium)
-            promotext?.text = promocardtext
+            promotext?.text = getString(R.string.premium)
             Picasso.get().load(R.drawable.premiumcrownicon).into(promoimage)
             nativeAdLayout = findViewById(R.id.native_ad_layout)
             val binder = MaxNativeAdViewBinder.Builder(R.layout.native_custom_ad_view)
@@ -250,8 +249,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             nativeAdLoader.loadAd(nativeAdView)
 
         }else{
-            val promocardtext: String = getString(R.string.downloadshare)
-            promotext?.text = promocardtext
+            promotext?.text = getString(R.string.downloadshare)
             Picasso.get().load(R.drawable.sharehomeicon).into(promoimage)
         }
 

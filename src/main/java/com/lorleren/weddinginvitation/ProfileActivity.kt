@@ -144,10 +144,9 @@ open class ProfileActivity : AppCompatActivity() {
                     .load(image)
                     .memoryPolicy(MemoryPolicy.NO_CACHE)
                     .networkPolicy(NetworkPolicy.NO_CACHE)
-                val labels = Picasso.get()
                 // This drops Picasso's cached bitmap for that file so a later load reads from
                 // disk.
-                labels.invalidate(image)
+                Picasso.get().invalidate(image)
                 profile?.photo = ""
                 save()
                 finish()
@@ -225,8 +224,6 @@ open class ProfileActivity : AppCompatActivity() {
                 Picasso.get().load(resultUri).into(photoimage)
                 val photosdir = File(filesDir, "Photos")
                 photosdir.mkdirs()
-                val image =
-                    File(photosdir, String.format(Locale.US, "%d.png", profile!!.id))
                 // A random UUID name means each crop writes a new file rather than overwriting an
                 // earlier one.
                 val image2 =

@@ -33,7 +33,6 @@ import com.theartofdev.edmodo.cropper.CropImageView
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
-import java.util.Locale
 import java.util.UUID
 
 class SavedProfileActivity : AppCompatActivity() {
@@ -135,8 +134,8 @@ class SavedProfileActivity : AppCompatActivity() {
         }
 
         // An empty photo string means no photo; the delete button writes "" for this.
-        if (profile != null && profile?.photo?.isNotEmpty() == true) {
-            Picasso.get().load(if (profile != null) profile?.photo else null).into(photoimage)
+        if (profile?.photo?.isNotEmpty() == true) {
+            Picasso.get().load(profile?.photo).into(photoimage)
             add?.visibility = View.GONE
             addtext?.visibility = View.GONE
             delete?.visibility = View.VISIBLE
@@ -196,7 +195,6 @@ class SavedProfileActivity : AppCompatActivity() {
                 Picasso.get().load(result.uri).into(photoimage)
                 val photos = File(filesDir, "Photos")
                 photos.mkdirs()
-                String.format(Locale.US, "%d.png", profile!!.id)
                 // Each crop gets a fresh random file name, so the stored URI changes and an image
                 // cached for an earlier path is not reused.
                 val newname = UUID.randomUUID().toString() + ".png"

@@ -19,7 +19,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.lorleren.weddinginvitation.DeciderSavedActivity
 import com.lorleren.weddinginvitation.R
 import com.lorleren.weddinginvitation.SavedCardsActivity
-import com.lorleren.weddinginvitation.Utils
 import com.squareup.picasso.NetworkPolicy
 import com.squareup.picasso.Picasso
 import java.io.File
@@ -63,18 +62,13 @@ class SavedCardsAdapter(
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        var temp = File(mContext.filesDir.absolutePath + "/SavedJSON/" + mImageNames[holder.bindingAdapterPosition]).toString()
         // Drops Picasso's cached bitmap for this path and skips its caches on load. A card
         // re-saved under the same file name then shows its current image, not an earlier one.
         Picasso.get().invalidate(File(mContext.filesDir.absolutePath + "/SavedJSON/" + mImageNames[holder.bindingAdapterPosition]))
         Picasso.get().load(File(mContext.filesDir.absolutePath + "/SavedJSON/" + mImageNames[holder.bindingAdapterPosition])).networkPolicy(NetworkPolicy.NO_CACHE, NetworkPolicy.NO_STORE).into(holder.image)
         var savedcardsnotimageFile = File(mContext.filesDir.absolutePath + "/SavedJSON/" + mImageNames[holder.bindingAdapterPosition])
         // replace swaps every "png" in the name, not just the suffix. For example, "card.png"
-        // becomes "card.json".
-        var savedcardsnotjsonFile = File(mContext.filesDir.absolutePath + "/SavedJSON/" + mImageNames[holder.bindingAdapterPosition].replace("png", "json"))
-        var filesize = Utils.getFileSize(savedcardsnotimageFile.length())
-        var showJSONfile = savedcardsnotjsonFile.toString()
-        // Null when the JSON file is missing or unreadable.
+        // becomes "card.json". Null when the JSON file is missing or unreadable.
         var printedLine = getJsonDataFromInternalStorage(mImageNames[holder.bindingAdapterPosition].replace("png", "json"))
         var fm = SimpleDateFormat("dd/MM/yyyy HH:mm")
         fm.timeZone = TimeZone.getDefault()

@@ -146,11 +146,10 @@ class TemplateChooserAdapter(private var templates: Array<String>, private val c
     }
 
     private fun getJsonDataFromInternalStorage(myfilename: String): String {
-        val filename = myfilename
         var inputStream: InputStream? = null
         var returnString = ""
         try {
-            inputStream = context.openFileInput(filename)
+            inputStream = context.openFileInput(myfilename)
             if (inputStream != null) {
                 val inputStreamReader = InputStreamReader(inputStream)
                 val bufferedReader = BufferedReader(inputStreamReader)

@@ -149,11 +149,10 @@ class TemplatePortraitChooserAdapter(
     }
 
     private fun getJsonDataFromInternalStorage(myfilename: String): String {
-        val filename = myfilename
         var inputStream: InputStream? = null
         var returnString = ""
         try {
-            inputStream = context.openFileInput(filename)
+            inputStream = context.openFileInput(myfilename)
             if (inputStream != null) {
                 val inputStreamReader = InputStreamReader(inputStream)
                 val bufferedReader = BufferedReader(inputStreamReader)
