@@ -100,11 +100,11 @@ class DeciderSavedActivity : AppCompatActivity() {
         // The preview comes from the same SavedJSON folder as the JSON read by the edit button.
         Picasso.get().load(File(getFilesDir().absolutePath + "/SavedJSON/" + logourl)).into(previewimage)
         createbutton?.setOnClickListener {
-            val materialprofiledataString = getJsonDataFromInternalStorage(filenamewithext)
+            val jsonData = getJsonDataFromInternalStorage(filenamewithext)
             // These are plain substring checks on the whole JSON text. "landscapex" wins when both
             // markers appear. Anything else, including a null result from an unreadable file,
             // opens the portrait screen.
-            if (materialprofiledataString?.contains("landscapex") == true) {
+            if (jsonData?.contains("landscapex") == true) {
                 val intent = Intent(this, ContentLandscapeSavedActivity::class.java)
                 intent.putExtra(
                     "jsonfilename",
@@ -113,7 +113,7 @@ class DeciderSavedActivity : AppCompatActivity() {
                 startActivity(intent)
                 // Finishing means back from the editor does not return to this screen.
                 finish()
-            } else if (materialprofiledataString?.contains("orientationx") == true) {
+            } else if (jsonData?.contains("orientationx") == true) {
                 val intent = Intent(this, ContentOrientationSavedActivity::class.java)
                 intent.putExtra(
                     "jsonfilename",

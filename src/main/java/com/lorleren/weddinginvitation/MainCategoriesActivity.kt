@@ -26,7 +26,7 @@ import com.applovin.mediation.nativeAds.MaxNativeAdViewBinder
 class MainCategoriesActivity : AppCompatActivity() {
     private var weddinganniversaryrecyclerview: RecyclerView? = null
     private var weddingAnniversaryAdapter: WeddingAnniversaryAdapter? = null
-    private lateinit var wedddinganniversarylogos: Array<String>
+    private lateinit var weddinganniversarylogos: Array<String>
     private var weddinganniversarybutton: Button? = null
     private var weddinginvitationbutton: Button? = null
     private var weddinginvitationrecyclerview: RecyclerView? = null
@@ -102,7 +102,7 @@ class MainCategoriesActivity : AppCompatActivity() {
             })
             nativeAdLoader.loadAd(nativeAdView)
         }
-        wedddinganniversarylogos = resources.getStringArray(R.array.weddinganniversary_templates)
+        weddinganniversarylogos = resources.getStringArray(R.array.weddinganniversary_templates)
         weddinginvitationlogos = resources.getStringArray(R.array.weddinginvitation_templates)
         weddinganniversarybutton = findViewById(R.id.weddinganniversarybutton)
         weddinginvitationbutton = findViewById(R.id.weddinginvitationbutton)
@@ -120,7 +120,7 @@ class MainCategoriesActivity : AppCompatActivity() {
             )
         }
         weddingAnniversaryAdapter =
-            WeddingAnniversaryAdapter(wedddinganniversarylogos, this)
+            WeddingAnniversaryAdapter(weddinganniversarylogos, this)
         weddinganniversaryrecyclerview?.setAdapter(weddingAnniversaryAdapter)
         if (weddinginvitationrecyclerview != null) {
             weddinginvitationrecyclerview?.setLayoutManager(

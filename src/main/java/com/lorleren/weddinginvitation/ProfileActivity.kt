@@ -72,8 +72,8 @@ open class ProfileActivity : AppCompatActivity() {
 
         // This reads the newest row by id. It throws when the table is empty, so at least one
         // Profile must already exist.
-        val id_delete = Select().from(Profile::class.java).orderBy("id DESC").executeSingle<Profile>()!!.id
-        profile = Select().from(Profile::class.java).where("id = ?", id_delete).executeSingle()
+        val maxid = Select().from(Profile::class.java).orderBy("id DESC").executeSingle<Profile>()!!.id
+        profile = Select().from(Profile::class.java).where("id = ?", maxid).executeSingle()
 
         // The ad is built and loaded only when that row's nilavaram is not "kaasu".
         if ( profile?.nilavaram != "kaasu") {
@@ -226,10 +226,10 @@ open class ProfileActivity : AppCompatActivity() {
                 photosdir.mkdirs()
                 // A random UUID name means each crop writes a new file rather than overwriting an
                 // earlier one.
-                val image2 =
+                val image =
                     File(photosdir, UUID.randomUUID().toString())
-                savePhoto(image2, resultUri!!)
-                profile!!.photo = Uri.fromFile(image2).toString()
+                savePhoto(image, resultUri!!)
+                profile!!.photo = Uri.fromFile(image).toString()
                 add!!.visibility = View.GONE
                 delete!!.visibility = View.VISIBLE
                 // This handler swaps view visibility and clears profile.photo. The copied file stays.
@@ -245,16 +245,16 @@ open class ProfileActivity : AppCompatActivity() {
     }
 
     /**
-     * This copies the cropped image into image2. An IOException is only printed, and the caller
+     * This copies the cropped image into image. An IOException is only printed, and the caller
      * goes on to set profile.photo either way.
      */
-    private fun savePhoto(image2: File, resultUri: Uri) {
+    private fun savePhoto(image: File, resultUri: Uri) {
         try {
             val inputStream: InputStream? = contentResolver.openInputStream(resultUri)
-            if ( !image2.exists() ) {
-                image2.createNewFile()
+            if ( !image.exists() ) {
+                image.createNewFile()
             }
-            val outputStream = FileOutputStream(image2)
+            val outputStream = FileOutputStream(image)
             var bytesRead: Int
             // Each read takes up to 102,400 bytes (100 × 1024).
             val buffer = ByteArray(100* 1024)

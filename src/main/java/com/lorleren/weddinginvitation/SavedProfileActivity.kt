@@ -198,11 +198,11 @@ class SavedProfileActivity : AppCompatActivity() {
                 // Each crop gets a fresh random file name, so the stored URI changes and an image
                 // cached for an earlier path is not reused.
                 val newname = UUID.randomUUID().toString() + ".png"
-                val photo1 = File(photos, newname)
-                savePhoto(photo1, result.uri!!)
+                val photo = File(photos, newname)
+                savePhoto(photo, result.uri!!)
                 // Only the in-memory profile changes here. It reaches the database when the save
                 // button calls profile.save().
-                profile!!.photo = Uri.fromFile(photo1).toString()
+                profile!!.photo = Uri.fromFile(photo).toString()
                 add!!.visibility = View.GONE
                 delete!!.visibility = View.VISIBLE
                 delete!!.setOnClickListener {

@@ -40,7 +40,7 @@ class ShowActivity : AppCompatActivity() {
     private lateinit var nativeAdLoader: MaxNativeAdLoader
     private lateinit var nativeAdView: MaxNativeAdView
     var myfilename: String? = null
-    var myfileextension: String? = null
+    var myfilepath: String? = null
     var viewimagebutton: CardView? = null
     var emailbutton: CardView? = null
     var sharebutton: CardView? = null
@@ -130,7 +130,7 @@ class ShowActivity : AppCompatActivity() {
             })
         myfilename = intent.getStringExtra("filename")
         // This holds the full path string under filesDir/Downloads.
-        myfileextension =
+        myfilepath =
             File(filesDir.absolutePath + "/Downloads/" + myfilename).toString()
         viewimagebutton = findViewById(R.id.viewcard)
         emailbutton = findViewById(R.id.emailcard)

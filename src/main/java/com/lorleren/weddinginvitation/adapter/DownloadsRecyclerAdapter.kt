@@ -45,7 +45,7 @@ class DownloadsRecyclerAdapter(
     }
 
     override fun onBindViewHolder(holder: DownloadsRecyclerAdapter.ViewHolder, position: Int) {
-        var selected: String = ""
+        var dimensions: String = ""
         // Only read the image bounds, without decoding the pixels
         var options = BitmapFactory.Options()
         options.inJustDecodeBounds = true
@@ -53,14 +53,14 @@ class DownloadsRecyclerAdapter(
         // A bounds-only decode allocates no pixels. Height is written first, so a 1080-wide,
         // 1920-tall image shows "1920 x 1080". If the file is not a decodable image, both values
         // are -1.
-        selected = options.outHeight.toString() + " x " + options.outWidth.toString()
-        var downloadsnotimageFile = File(mContext.filesDir.absolutePath + "/Downloads/" + mImageNames[holder.bindingAdapterPosition])
-        var filesize = Utils.getFileSize(downloadsnotimageFile.length())
+        dimensions = options.outHeight.toString() + " x " + options.outWidth.toString()
+        var file = File(mContext.filesDir.absolutePath + "/Downloads/" + mImageNames[holder.bindingAdapterPosition])
+        var filesize = Utils.getFileSize(file.length())
         var filename = mImageNames[holder.bindingAdapterPosition]
         // Day/month/year with 24-hour time, in the device's default time zone.
         var fm = SimpleDateFormat("dd/MM/yyyy HH:mm")
         fm.timeZone = TimeZone.getDefault()
-        var filedate = fm.format(Date(downloadsnotimageFile.lastModified()))
+        var filedate = fm.format(Date(file.lastModified()))
         holder.imageName.text = mImageNames[holder.bindingAdapterPosition]
         holder.fileSize.text = filesize
         holder.fileDate.text = filedate
@@ -68,10 +68,10 @@ class DownloadsRecyclerAdapter(
         // Suffix checks are exact and case-sensitive. Names such as ".jpg" or ".PNG" fall through
         // to the pdf icon and get blank dimensions.
         if (filename.endsWith(".png")) {
-            holder.fileDimensions.text = selected
+            holder.fileDimensions.text = dimensions
             Picasso.get().load(File(mContext.filesDir.absolutePath + "/Downloads/" + mImageNames[holder.bindingAdapterPosition])).into(holder.image)
         } else if (filename.endsWith(".jpeg")) {
-            holder.fileDimensions.text = selected
+            holder.fileDimensions.text = dimensions
             Picasso.get().load(File(mContext.filesDir.absolutePath + "/Downloads/" + mImageNames[holder.bindingAdapterPosition])).into(holder.image)
         } else {
             // Cleared explicitly because recycled holders may still show an earlier row's

@@ -66,13 +66,13 @@ class SavedCardsAdapter(
         // re-saved under the same file name then shows its current image, not an earlier one.
         Picasso.get().invalidate(File(mContext.filesDir.absolutePath + "/SavedJSON/" + mImageNames[holder.bindingAdapterPosition]))
         Picasso.get().load(File(mContext.filesDir.absolutePath + "/SavedJSON/" + mImageNames[holder.bindingAdapterPosition])).networkPolicy(NetworkPolicy.NO_CACHE, NetworkPolicy.NO_STORE).into(holder.image)
-        var savedcardsnotimageFile = File(mContext.filesDir.absolutePath + "/SavedJSON/" + mImageNames[holder.bindingAdapterPosition])
+        var imageFile = File(mContext.filesDir.absolutePath + "/SavedJSON/" + mImageNames[holder.bindingAdapterPosition])
         // replace swaps every "png" in the name, not just the suffix. For example, "card.png"
         // becomes "card.json". Null when the JSON file is missing or unreadable.
         var printedLine = getJsonDataFromInternalStorage(mImageNames[holder.bindingAdapterPosition].replace("png", "json"))
         var fm = SimpleDateFormat("dd/MM/yyyy HH:mm")
         fm.timeZone = TimeZone.getDefault()
-        var cardsavedate = fm.format(Date(savedcardsnotimageFile.lastModified()))
+        var cardsavedate = fm.format(Date(imageFile.lastModified()))
 
         // The shown name and the extra sent on tap both drop ".png": "card.png" becomes "card".
         holder.imageName.text = mImageNames[holder.bindingAdapterPosition].replace(".png", "")

@@ -54,10 +54,10 @@ class TemplateChooserAdapter(private var templates: Array<String>, private val c
                     // Read before profile.filename is overwritten below, so the extras and paths
                     // use the base name, not the new one.
                     val receivedfilename = profile.filename
-                    val indproperty = context.getString(R.string.filetype)
+                    val filetype = context.getString(R.string.filetype)
                     // With filename "floral" and template 7, this is screenfile + screen +
                     // "floral/floral7" + imagetype.
-                    val temptimeimageurl =
+                    val logourl =
                         context.getString(R.string.screenfile) + context.getString(
                             R.string.screen
                         ) + receivedfilename + "/" + receivedfilename + templateNumber + context.getString(
@@ -65,41 +65,41 @@ class TemplateChooserAdapter(private var templates: Array<String>, private val c
                         )
                     // For example, "floral" becomes "floral7" + filetype. The row is saved before
                     // the next activity starts.
-                    profile.filename = receivedfilename + templateNumber + indproperty
+                    profile.filename = receivedfilename + templateNumber + filetype
                     profile.templatenumber = templateNumber
                     profile.save()
-                    val temptimegojsonurl = receivedfilename + templateNumber + indproperty
-                    val `in` = Intent(context, DeciderActivity::class.java)
-                    `in`.putExtra("filename", temptimegojsonurl)
-                    `in`.putExtra("logourl", temptimeimageurl)
-                    `in`.putExtra("categoryname", receivedfilename)
+                    val filename = receivedfilename + templateNumber + filetype
+                    val intent = Intent(context, DeciderActivity::class.java)
+                    intent.putExtra("filename", filename)
+                    intent.putExtra("logourl", logourl)
+                    intent.putExtra("categoryname", receivedfilename)
                     // Finishing after starting removes this chooser from the back stack.
-                    context.startActivity(`in`)
+                    context.startActivity(intent)
                     (context as Activity).finish()
                 } else {
                     // This must match the number set in onBindViewHolder that hides the premium
                     // icon.
                     if (templateNumber == 1 || templateNumber == 2 || templateNumber == 3 || templateNumber == 4 || templateNumber == 5) {
                         val receivedfilename = profile.filename
-                        val indproperty = context.getString(R.string.filetype)
-                        val temptimeimageurl =
+                        val filetype = context.getString(R.string.filetype)
+                        val logourl =
                             context.getString(R.string.screenfile) + context.getString(R.string.screen) + receivedfilename + "/" + receivedfilename + templateNumber + context.getString(
                                 R.string.imagetype
                             )
-                        profile.filename = receivedfilename + templateNumber + indproperty
+                        profile.filename = receivedfilename + templateNumber + filetype
                         profile.templatenumber = templateNumber
                         profile.save()
-                        val temptimegojsonurl = receivedfilename + templateNumber + indproperty
-                        val `in` = Intent(context, DeciderActivity::class.java)
-                        `in`.putExtra("filename", temptimegojsonurl)
-                        `in`.putExtra("logourl", temptimeimageurl)
-                        `in`.putExtra("categoryname", receivedfilename)
-                        context.startActivity(`in`)
+                        val filename = receivedfilename + templateNumber + filetype
+                        val intent = Intent(context, DeciderActivity::class.java)
+                        intent.putExtra("filename", filename)
+                        intent.putExtra("logourl", logourl)
+                        intent.putExtra("categoryname", receivedfilename)
+                        context.startActivity(intent)
                         (context as Activity).finish()
                     } else {
                         // Other templates leave the Profile unchanged.
-                        val `in` = Intent(context, TemplatePremiumActivity::class.java)
-                        context.startActivity(`in`)
+                        val intent = Intent(context, TemplatePremiumActivity::class.java)
+                        context.startActivity(intent)
                         (context as Activity).finish()
                     }
                 }

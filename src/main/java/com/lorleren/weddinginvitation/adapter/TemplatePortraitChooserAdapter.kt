@@ -55,10 +55,10 @@ class TemplatePortraitChooserAdapter(
                     // Read before profile.filename is overwritten below, so the extras and paths
                     // use the base name.
                     val receivedfilename = profile.filename
-                    val indproperty = context.getString(R.string.filetype)
+                    val filetype = context.getString(R.string.filetype)
                     // With filename "floral" and template 12, this is screenfile + screen +
                     // "floral/floral12" + imagetype.
-                    val temptimeimageurl =
+                    val logourl =
                         context.getString(R.string.screenfile) + context.getString(
                             R.string.screen
                         ) + receivedfilename + "/" + receivedfilename + templateNumber + context.getString(
@@ -66,16 +66,16 @@ class TemplatePortraitChooserAdapter(
                         )
                     // For example, "floral" becomes "floral12" + filetype. The row is saved before
                     // the next activity starts.
-                    profile.filename = receivedfilename + templateNumber + indproperty
+                    profile.filename = receivedfilename + templateNumber + filetype
                     profile.templatenumber = templateNumber
                     profile.save()
-                    val temptimegojsonurl = receivedfilename + templateNumber + indproperty
-                    val `in` = Intent(context, DeciderActivity::class.java)
-                    `in`.putExtra("filename", temptimegojsonurl)
-                    `in`.putExtra("logourl", temptimeimageurl)
-                    `in`.putExtra("categoryname", receivedfilename)
+                    val filename = receivedfilename + templateNumber + filetype
+                    val intent = Intent(context, DeciderActivity::class.java)
+                    intent.putExtra("filename", filename)
+                    intent.putExtra("logourl", logourl)
+                    intent.putExtra("categoryname", receivedfilename)
                     // Finishing after starting removes this chooser from the back stack.
-                    context.startActivity(`in`)
+                    context.startActivity(intent)
                     (context as Activity).finish()
                 } else {
                     // The directly opening numbers are not contiguous: 1 to 5, then scattered
@@ -83,25 +83,25 @@ class TemplatePortraitChooserAdapter(
                     // onBindViewHolder, or the icon and the tap behaviour disagree.
                     if (templateNumber == 1 || templateNumber == 2 || templateNumber == 3 || templateNumber == 4 || templateNumber == 5 || templateNumber == 12 || templateNumber == 14 || templateNumber == 21 || templateNumber == 27 || templateNumber == 53 || templateNumber == 62 || templateNumber == 64 || templateNumber == 77 || templateNumber == 90 || templateNumber == 94 || templateNumber == 100 || templateNumber == 107 || templateNumber == 108 || templateNumber == 109 || templateNumber == 117 || templateNumber == 119 || templateNumber == 129 || templateNumber == 96 || templateNumber == 97) {
                         val receivedfilename = profile.filename
-                        val indproperty = context.getString(R.string.filetype)
-                        val temptimeimageurl =
+                        val filetype = context.getString(R.string.filetype)
+                        val logourl =
                             context.getString(R.string.screenfile) + context.getString(R.string.screen) + receivedfilename + "/" + receivedfilename + templateNumber + context.getString(
                                 R.string.imagetype
                             )
-                        profile.filename = receivedfilename + templateNumber + indproperty
+                        profile.filename = receivedfilename + templateNumber + filetype
                         profile.templatenumber = templateNumber
                         profile.save()
-                        val temptimegojsonurl = receivedfilename + templateNumber + indproperty
-                        val `in` = Intent(context, DeciderActivity::class.java)
-                        `in`.putExtra("filename", temptimegojsonurl)
-                        `in`.putExtra("logourl", temptimeimageurl)
-                        `in`.putExtra("categoryname", receivedfilename)
-                        context.startActivity(`in`)
+                        val filename = receivedfilename + templateNumber + filetype
+                        val intent = Intent(context, DeciderActivity::class.java)
+                        intent.putExtra("filename", filename)
+                        intent.putExtra("logourl", logourl)
+                        intent.putExtra("categoryname", receivedfilename)
+                        context.startActivity(intent)
                         (context as Activity).finish()
                     } else {
                         // Other templates leave the Profile unchanged.
-                        val `in` = Intent(context, TemplatePortraitPremiumActivity::class.java)
-                        context.startActivity(`in`)
+                        val intent = Intent(context, TemplatePortraitPremiumActivity::class.java)
+                        context.startActivity(intent)
                         (context as Activity).finish()
                     }
                 }

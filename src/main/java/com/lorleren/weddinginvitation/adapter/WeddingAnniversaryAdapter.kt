@@ -45,8 +45,8 @@ class WeddingAnniversaryAdapter(private var logos: Array<String>, private val co
         // Each entry must be a decimal integer string, or toInt throws. For example, "3" loads
         // weddinganniversary3.webp from assets.
         holder.templateNumber = txt.toInt()
-        val logonumber = "file:///android_asset/screenshots/weddinganniversary/weddinganniversary${txt}.webp"
-        Picasso.get().load(logonumber).into(holder.logo)
+        val logourl = "file:///android_asset/screenshots/weddinganniversary/weddinganniversary${txt}.webp"
+        Picasso.get().load(logourl).into(holder.logo)
     }
 
     fun update(templates : Array<String>) {

@@ -45,8 +45,8 @@ class WeddingInvitationAdapter(private var logos: Array<String>, private val con
         // Each entry must be a decimal integer string, or toInt throws. For example, "3" loads
         // weddinginvitation3.webp from assets.
         holder.templateNumber = txt.toInt()
-        val logonumber = "file:///android_asset/screenshots/weddinginvitation/weddinginvitation${txt}.webp"
-        Picasso.get().load(logonumber).into(holder.logo)
+        val logourl = "file:///android_asset/screenshots/weddinginvitation/weddinginvitation${txt}.webp"
+        Picasso.get().load(logourl).into(holder.logo)
     }
 
     fun update(templates : Array<String>) {
