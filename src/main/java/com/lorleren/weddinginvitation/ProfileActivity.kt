@@ -245,7 +245,7 @@ open class ProfileActivity : AppCompatActivity() {
     }
 
     /**
-     * This copies the cropped image into image. An IOException is only printed, and the caller
+     * This copies the cropped image into the given file. An IOException is only printed, and the caller
      * goes on to set profile.photo either way.
      */
     private fun savePhoto(image: File, resultUri: Uri) {
